@@ -21,11 +21,13 @@ public class FragmentsPagerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerViewPager list = (RecyclerViewPager) inflater.inflate(R.layout.fragment_pager, container, false);
+        final RecyclerViewPager list = (RecyclerViewPager) inflater.inflate(R.layout.fragment_pager, container, false);
         list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position, Fragment.SavedState savedState) {
+                // A text box left in focus on the page going away would pull the pager back to it.
+                list.clearFocus();
                 CardPreview card = new CardPreview();
                 card.setInitialSavedState(savedState);
                 Bundle arguments = new Bundle();

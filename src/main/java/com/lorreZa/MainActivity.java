@@ -196,10 +196,11 @@ public class MainActivity extends CMSFragmentActivity
 					// manipulate bar.
 					fontListView.setPadding(0,0,0,textManipulateLayout.getHeight());
 					outlineSettings = false;
-					// Progress is set before the max, so a size above the old max (255 from init)
-					// is clamped by SeekBar before the new max applies.
-					opacitySeekBar.setProgress(Singleton.CURRENT_TEXT_SIZE);
+					// The new max is set before the progress. The size is read first, because setMax
+					// reports a clamped progress to the listener, which stores it.
+					int textSize = Singleton.CURRENT_TEXT_SIZE;
 					opacitySeekBar.setMax(Singleton.MAX_TEXT_SIZE);
+					opacitySeekBar.setProgress(textSize);
 					selectOnlyOneTextOption(textOption2);
 					setTextLayoutVisibility(true);
 					closeKeyboard();
@@ -249,10 +250,11 @@ public class MainActivity extends CMSFragmentActivity
 					gridAdapter = new TextColorGridAdapter(MainActivity.this,h2.generateArrayOfColors(), gridInterface);
 					gridTextColor.setAdapter(gridAdapter);
 
-					// The same ordering rule applies here: progress is set while the max may still
-					// be MAX_TEXT_SIZE.
-					opacitySeekBar.setProgress(CURRENT_OUTLINE_OPACITY);
+					// The same ordering rule applies here: the max first, then the opacity read
+					// before it.
+					int outlineOpacity = CURRENT_OUTLINE_OPACITY;
 					opacitySeekBar.setMax(255);
+					opacitySeekBar.setProgress(outlineOpacity);
 					changeVisibilityToCursors(View.INVISIBLE);
 
 					break;

@@ -406,7 +406,6 @@ public class ShareActivity extends CMSActivity implements View.OnClickListener, 
                     break;
                 case VIBER:
                     Toast.makeText(ShareActivity.this, getString(R.string.ViberNotInstalled), Toast.LENGTH_SHORT).show();
-                    Toast.makeText(ShareActivity.this, getString(R.string.MessengerNotInstalled), Toast.LENGTH_SHORT).show();
                     break;
                 case MESSENGER:
                     Toast.makeText(ShareActivity.this, getString(R.string.MessengerNotInstalled), Toast.LENGTH_SHORT).show();

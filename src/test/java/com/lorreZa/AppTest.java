@@ -1,8 +1,10 @@
 package com.lorreZa;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,7 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -43,12 +47,39 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
-                Thread.sleep(10);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the main looper for a frame's time, so pending layout passes and posts run. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** The keyboard opens (height > 0) or closes (0): the visible frame and, as adjustResize does, the content shrink. */
+    protected static void keyboard(Activity activity, int height) {
+        View decor = activity.getWindow().getDecorView();
+        Object attachInfo = ReflectionHelpers.getField(decor, "mAttachInfo");
+        ((Rect) ReflectionHelpers.getField(attachInfo, "mVisibleInsets")).bottom = height;
+        decor.setPadding(0, 0, 0, height);
+        idle();
+        idle();
+    }
+
+    /** The current page of the card pager. */
+    protected static CardPreview page() {
+        return (CardPreview) MainActivity.listener;
+    }
+
+    /** Taps the card's text box and the keyboard opens. */
+    protected static void tapText(MainActivity activity) {
+        page().getEditText().requestFocus();
+        page().getEditText().performClick();
+        keyboard(activity, 250);
     }
 }
