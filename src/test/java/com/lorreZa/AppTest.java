@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -64,8 +63,7 @@ public abstract class AppTest {
     /** The keyboard opens (height > 0) or closes (0): the visible frame and, as adjustResize does, the content shrink. */
     protected static void keyboard(Activity activity, int height) {
         View decor = activity.getWindow().getDecorView();
-        Object attachInfo = ReflectionHelpers.getField(decor, "mAttachInfo");
-        ((Rect) ReflectionHelpers.getField(attachInfo, "mVisibleInsets")).bottom = height;
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(decor.getHeight() - height);
         decor.setPadding(0, 0, 0, height);
         idle();
         idle();
@@ -74,6 +72,13 @@ public abstract class AppTest {
     /** The current page of the card pager. */
     protected static CardPreview page() {
         return (CardPreview) MainActivity.listener;
+    }
+
+    /** Opens a panel of the text bar: the text box is tapped, the keyboard opens, the option is tapped and the panel takes the keyboard's place. */
+    protected static void openPanel(MainActivity activity, int option) {
+        tapText(activity);
+        activity.findViewById(option).performClick();
+        keyboard(activity, 0);
     }
 
     /** Taps the card's text box and the keyboard opens. */

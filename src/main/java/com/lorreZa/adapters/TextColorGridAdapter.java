@@ -190,12 +190,6 @@ public class TextColorGridAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (mInterface.onClick(data.get(position).color)) {
 
-                    if (MainActivity.outlineSettings) {
-                        Singleton.CURRENT_STROKE_COLOR = data.get(position).color;
-                    } else {
-                        Singleton.CURRENT_TEXT_COLOR = data.get(position).color;
-                    }
-
                     if ( lastPositionView != null )
                         changeSelection(lastPositionView,lastPosition);
                     changeSelection(v,position);
