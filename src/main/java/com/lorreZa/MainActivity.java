@@ -279,7 +279,9 @@ public class MainActivity extends CMSFragmentActivity
 					selectOnlyOneTextOption(textOption1);
 					textManipulateLayout.setVisibility(View.INVISIBLE);
 					textManipulateLayout.setPadding(0,0,0,0);
-					if(previousKeyboardHeight>currentKeyboardHeight)
+					// With no keyboard open (a panel had its place) the arrows come back now;
+					// otherwise the layout listener brings them back as the keyboard closes.
+					if(currentKeyboardHeight<=BAR_HEIGHT)
 						changeVisibilityToCursors(View.VISIBLE);
 					break;
 				case R.id.share:

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 
 import org.junit.runner.RunWith;
@@ -37,7 +38,8 @@ public abstract class AppTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         controller.windowFocusChanged(true);
         final CardPreview page = (CardPreview) MainActivity.listener;
-        waitFor(() -> page.getEditText() != null && page.getEditText().getVisibility() == View.VISIBLE);
+        waitFor(() -> page.getEditText() != null && page.getEditText().getVisibility() == View.VISIBLE
+                && ((ImageView) page.getView().findViewById(R.id.cardImage)).getDrawable() != null);
         return controller;
     }
 

@@ -2,12 +2,16 @@ package com.lorreZa;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lorreZa.helpers.Singleton;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertTrue;
 
 public class CardEditorTest extends AppTest {
@@ -46,5 +50,38 @@ public class CardEditorTest extends AppTest {
         EditText text = page().getEditText();
         assertEquals(1, page().getArguments().getInt("position"));
         assertEquals("Forgive me", text.getText().toString());
+    }
+
+    private static void assertPanelClosed(MainActivity activity) {
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.textLayout).getVisibility());
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.textManipulateLayout).getVisibility());
+        for (int id : new int[]{R.id.left, R.id.right, R.id.share}) {
+            assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void closeOptionAndBackClosePanelsAndBackLeavesTheApp() {
+        MainActivity activity = startApp().get();
+        openPanel(activity, R.id.textOption2);
+        ListView fonts = activity.findViewById(R.id.fontListView);
+        fonts.performItemClick(fonts.getChildAt(1), 1, 1);
+        idle();
+        activity.findViewById(R.id.textOption6).performClick();
+        idle();
+        assertPanelClosed(activity);
+
+        openPanel(activity, R.id.textOption3);
+        activity.onBackPressed();
+        idle();
+        assertPanelClosed(activity);
+
+        tapText(activity);
+        activity.findViewById(R.id.textOption6).performClick();
+        keyboard(activity, 0);
+        assertPanelClosed(activity);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
