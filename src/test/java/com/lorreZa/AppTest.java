@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 
+import com.lorreZa.helpers.Singleton;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,8 @@ public abstract class AppTest {
     protected Context context = RuntimeEnvironment.getApplication();
 
     protected ActivityController<MainActivity> startApp() {
+        // the note of an earlier test's start is not this one's
+        Singleton.CURRENT_TEXT = "";
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[]{new Signature("30")};
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

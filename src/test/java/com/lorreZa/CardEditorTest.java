@@ -1,10 +1,15 @@
 package com.lorreZa;
 
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.lorreZa.helpers.Singleton;
+import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 
 import org.junit.Test;
 
@@ -35,7 +40,23 @@ public class CardEditorTest extends AppTest {
         assertEquals(0, cardShown());
         tap(activity, R.id.left);
         assertEquals(1, cardShown());
-        assertEquals(View.VISIBLE, page().getView().findViewById(R.id.cardImage).getVisibility());
+
+        RecyclerViewPager list = activity.findViewById(R.id.list);
+        int before = Singleton.CURRENT_CARD;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 250, 200, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 250 - step * 20, 200, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, 50, 200, 0));
+        waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && list.getCurrentPosition() != before
+                && page().getArguments().getInt("position") == cardShown());
+        assertEquals(list.getCurrentPosition(), Singleton.CURRENT_CARD);
+
+        openPanel(activity, R.id.textOption2);
+        ((SeekBar) activity.findViewById(R.id.opacitySeekBar)).setProgress(33);
+        EditText shown = list.getChildAt(0).findViewById(R.id.textView);
+        assertEquals(33f, shown.getTextSize(), 0.01f);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lorreZa;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -13,6 +14,8 @@ import com.lorreZa.helpers.Singleton;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +25,11 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void startShowsFirstCardWithItsTextBoxInsideTheMask() {
-        startApp();
+        MainActivity activity = startApp().get();
+        View loading = activity.findViewById(R.id.loadingContainerR);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, loading.getVisibility());
         CardPreview page = (CardPreview) MainActivity.listener;
         assertEquals(0, Singleton.CURRENT_CARD % Singleton.getInstance().resources.size());
         assertEquals(0, page.getArguments().getInt("position"));
