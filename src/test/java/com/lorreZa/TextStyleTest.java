@@ -65,6 +65,8 @@ public class TextStyleTest extends AppTest {
 
         SeekBar size = activity.findViewById(R.id.opacitySeekBar);
         assertEquals(Singleton.MAX_TEXT_SIZE, size.getMax());
+        assertEquals(MainActivity.height / 8, size.getProgress());
+        assertEquals(MainActivity.height / 8, Singleton.CURRENT_TEXT_SIZE);
         size.setProgress(40);
         assertEquals(40f, page().getEditText().getTextSize(), 0.01f);
     }
