@@ -3,6 +3,8 @@ package com.lorreZa;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ public class FragmentsPagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final RecyclerViewPager list = (RecyclerViewPager) inflater.inflate(R.layout.fragment_pager, container, false);
         list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        final SparseArray<CardPreview> pages = new SparseArray<>();
         list.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position, Fragment.SavedState savedState) {
@@ -33,11 +36,13 @@ public class FragmentsPagerFragment extends Fragment {
                 Bundle arguments = new Bundle();
                 arguments.putInt("position", position % Singleton.getInstance().resources.size());
                 card.setArguments(arguments);
+                pages.put(position, card);
                 return card;
             }
 
             @Override
             public void onDestroyItem(int position, Fragment fragment) {
+                pages.remove(position);
             }
 
             @Override
@@ -52,6 +57,14 @@ public class FragmentsPagerFragment extends Fragment {
             @Override
             public void OnPageChanged(int oldPosition, int newPosition) {
                 Singleton.CURRENT_CARD = newPosition;
+            }
+        });
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                // A page created for a swipe let go part way must not keep the text tools.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && pages.get(list.getCurrentPosition()) != null)
+                    MainActivity.setListener(pages.get(list.getCurrentPosition()));
             }
         });
         return list;

@@ -30,6 +30,16 @@ public class CardEditorTest extends AppTest {
                 && page().getArguments().getInt("position") == cardShown());
     }
 
+    /** Drags the pager to the left by the distance in ten moves over the time, and lets go. */
+    private static void drag(RecyclerViewPager list, int distance, int millis) {
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 250, 200, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + step * millis / 10, MotionEvent.ACTION_MOVE, 250 - step * distance / 10, 200, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + millis + 10, MotionEvent.ACTION_UP, 250 - distance, 200, 0));
+    }
+
     @Test
     public void arrowsMoveOneCardEachWayAndLoop() {
         MainActivity activity = startApp().get();
@@ -42,15 +52,17 @@ public class CardEditorTest extends AppTest {
 
         RecyclerViewPager list = activity.findViewById(R.id.list);
         int before = Singleton.CURRENT_CARD;
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 250, 200, 0));
-        for (int step = 1; step <= 10; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 250 - step * 20, 200, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, 50, 200, 0));
+        drag(list, 200, 100);
         waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && list.getCurrentPosition() != before
                 && page().getArguments().getInt("position") == cardShown());
         assertEquals(list.getCurrentPosition(), Singleton.CURRENT_CARD);
+
+        // a swipe let go part way settles back on the card shown, and the tools stay on it
+        int swiped = Singleton.CURRENT_CARD;
+        drag(list, 50, 400);
+        waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && list.getChildCount() == 1);
+        assertEquals(swiped, list.getCurrentPosition());
+        assertEquals(swiped, Singleton.CURRENT_CARD);
 
         openPanel(activity, R.id.textOption2);
         ((SeekBar) activity.findViewById(R.id.opacitySeekBar)).setProgress(33);

@@ -27,7 +27,6 @@ public class RulesTest extends AppTest {
 
     @Test
     public void settingsGiveFontsAndValuesAndAFileBeforeItsNameGetsNoName() throws Exception {
-        Singleton.getInstance().fonts.clear();
         SettingsParser parser = new SettingsParser(context);
         parser.loadSettings();
         List<Font> fonts = Singleton.getInstance().fonts;

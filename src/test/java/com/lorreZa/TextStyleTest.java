@@ -53,10 +53,13 @@ public class TextStyleTest extends AppTest {
 
     @Test
     public void fontRowSetsTheTypefaceAndIsMarkedAndTheSliderSetsTheSize() {
+        // left with Back and started again in the same process
+        startApp().get().onBackPressed();
         MainActivity activity = startApp().get();
         openPanel(activity, R.id.textOption2);
         ListView fonts = activity.findViewById(R.id.fontListView);
         assertEquals(View.VISIBLE, fonts.getVisibility());
+        assertEquals(5, fonts.getCount());
         pickRow(fonts, 3);
         assertEquals("DejaVuSerif.ttf", Singleton.CURRENT_FONT);
         assertEquals(Singleton.CURRENT_TYPEFACE, page().getEditText().getTypeface());

@@ -67,6 +67,8 @@ public class SettingsParser extends DefaultHandler {
     }
 
     public void loadSettings() throws Exception{
+        // Cleared so a new start in the same process does not list the fonts again.
+        Singleton.getInstance().fonts.clear();
         SAXParserFactory spf = SAXParserFactory.newInstance();
         SAXParser sp = spf.newSAXParser();
 
