@@ -63,8 +63,9 @@ public class FragmentsPagerFragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // A page created for a swipe let go part way must not keep the text tools.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && pages.get(list.getCurrentPosition()) != null)
-                    MainActivity.setListener(pages.get(list.getCurrentPosition()));
+                CardPreview shown = pages.get(list.getCurrentPosition());
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && shown != null)
+                    MainActivity.setListener(shown);
             }
         });
         return list;
