@@ -359,7 +359,7 @@ public class MainActivity extends CMSFragmentActivity
 		CURRENT_OPACITY = Singleton.sharedpreferences.getInt("OpacityKey",0);
 
 		if(!Singleton.sharedpreferences.contains("OutlineColorKey"))
-			shared("OutlineColorKey",Integer.parseInt(Singleton.defaultFontStrokeColor, 16),1);
+			shared("OutlineColorKey",0xFF000000 | Integer.parseInt(Singleton.defaultFontStrokeColor, 16),1);
 		Singleton.CURRENT_STROKE_COLOR = Singleton.sharedpreferences.getInt("OutlineColorKey", 0);
 
 		if(!Singleton.sharedpreferences.contains("OutlineOpacityKey"))
@@ -505,9 +505,9 @@ public class MainActivity extends CMSFragmentActivity
 				// adapter refresh below handles the rest.
 				for (int i = 0; i < count; i++)
 				{
-					if (i != position)
+					v = parent.getChildAt(i);
+					if (v != view)
 					{
-						v = parent.getChildAt(i);
 						v.setBackgroundColor(0);
 						TextView textView = (TextView) v.findViewById(R.id.fontTextView);
 						textView.setTextColor(Color.parseColor("#"+Singleton.fontSelectionNotSelectedColor));
@@ -1177,6 +1177,7 @@ public class MainActivity extends CMSFragmentActivity
 		{
 			adView.removeAllViews();
 			adView.addView(banner);
+			adView.setVisibility(View.VISIBLE);
 			adView.requestFocus();
 			adView.addOnLayoutChangeListener(new View.OnLayoutChangeListener()
 			{

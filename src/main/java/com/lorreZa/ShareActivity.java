@@ -321,12 +321,14 @@ public class ShareActivity extends CMSActivity implements View.OnClickListener, 
             // rather than overwriting.
             String timeStamp = String.valueOf(System.currentTimeMillis());
             FileIO files = new AndroidFileIO(ShareActivity.this);
-            OutputStream out;
+            OutputStream out = null;
             try {
                 String file_name = timeStamp + ".png";
+                // After the process was restored there is no card to save.
+                if (Singleton.IMAGE_FOR_SHARE == null)
+                    return false;
                 out = files.writeFile(file_name);
-                // Quality 100 is ignored for PNG, which is lossless. A null IMAGE_FOR_SHARE throws
-                // a NullPointerException here, which this catch does not handle.
+                // Quality 100 is ignored for PNG, which is lossless.
                 Singleton.IMAGE_FOR_SHARE.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
@@ -338,6 +340,13 @@ public class ShareActivity extends CMSActivity implements View.OnClickListener, 
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                try {
+                    if (out != null)
+                        out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return true;
         }
@@ -525,6 +534,7 @@ public class ShareActivity extends CMSActivity implements View.OnClickListener, 
             // Any earlier banner is removed so at most one banner view occupies the container.
             adView.removeAllViews();
             adView.addView(bannerView);
+            adView.setVisibility(View.VISIBLE);
             adView.requestFocus();
 
         }

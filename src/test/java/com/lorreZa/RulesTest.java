@@ -51,6 +51,8 @@ public class RulesTest extends AppTest {
         MaskController controller = new MaskController(context, 313, 470, 1f);
         assertArrayEquals(new int[]{8, 5, 45, 34}, controller.getMaskBorder(R.drawable.mask_2));
         assertEquals(50, controller.mask.getWidth());
+        // opaque to its last column, as the card itself is; nothing of the mask before is left
+        assertArrayEquals(new int[]{0, 0, 50, 74}, controller.getMaskBorder(R.drawable.card1_p1));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lorreZa;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,6 +107,12 @@ public class ShareActivityTest extends AppTest {
         assertEquals(Singleton.IMAGE_FOR_SHARE.getWidth(), saved.getWidth());
         assertEquals(Singleton.IMAGE_FOR_SHARE.getPixel(5, 5), saved.getPixel(5, 5));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getAbsolutePath()));
+
+        // the process was restored: no card to save, no empty file, and the spinner goes
+        Singleton.IMAGE_FOR_SHARE = null;
+        activity.findViewById(R.id.gallery).performClick();
+        waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+        assertEquals(1, file.getParentFile().listFiles().length);
     }
 
     @Test
@@ -194,7 +202,13 @@ public class ShareActivityTest extends AppTest {
     @Test
     public void nativeAdsShowInACarouselThatAdvancesUntilTouched() {
         ShareActivity activity = openShareScreen().get();
-        CMSMain.nativeAds.add(new CMSAd("Roses to your door", "Order", null));
+        View choices = new View(context);
+        CMSMain.nativeAds.add(new CMSAd("Roses to your door", "Order", null) {
+            @Override
+            public View mustIncludeView(Context context) {
+                return choices;
+            }
+        });
         CMSMain.nativeAds.add(new CMSAd("Cards for every day", "Install", null));
         activity.nativeAvaiableForActionID(activity.getString(R.string.cms_native));
         CMSMain.nativeAds.clear();
@@ -205,6 +219,10 @@ public class ShareActivityTest extends AppTest {
         assertEquals("Roses to your door", ((TextView) ad.findViewById(R.id.adTitle)).getText().toString());
         assertEquals("Order", ((TextView) ad.findViewById(R.id.buttonAd)).getText().toString());
         assertTrue(((ImageView) ad.findViewById(R.id.imageView)).getDrawable() != null);
+        // bound again, the ad keeps one copy of its own view
+        carousel.getAdapter().notifyDataSetChanged();
+        idle();
+        assertEquals(1, ((ViewGroup) carousel.getChildAt(0).findViewById(R.id.chViewId)).getChildCount());
 
         long delay = Long.parseLong(activity.getString(R.string.delayToNextnative));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay + 1000));

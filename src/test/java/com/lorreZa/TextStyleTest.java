@@ -15,6 +15,7 @@ import com.lorreZa.helpers.HelperClass;
 import com.lorreZa.helpers.Singleton;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -52,11 +53,15 @@ public class TextStyleTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xxxhdpi") // a QHD+ phone, 4 px a dp: the text size is over 255
     public void fontRowSetsTheTypefaceAndIsMarkedAndTheSliderSetsTheSize() {
         // left with Back and started again in the same process
         startApp().get().onBackPressed();
         MainActivity activity = startApp().get();
-        openPanel(activity, R.id.textOption2);
+        tapText(activity);
+        keyboard(activity, 1200); // this phone's keyboard
+        activity.findViewById(R.id.textOption2).performClick();
+        keyboard(activity, 0);
         ListView fonts = activity.findViewById(R.id.fontListView);
         assertEquals(View.VISIBLE, fonts.getVisibility());
         assertEquals(5, fonts.getCount());
@@ -71,20 +76,26 @@ public class TextStyleTest extends AppTest {
         assertEquals(MainActivity.height / 8, size.getProgress());
         assertEquals(MainActivity.height / 8, Singleton.CURRENT_TEXT_SIZE);
         size.setProgress(40);
-        assertEquals(40f, page().getEditText().getTextSize(), 0.01f);
+        assertEquals(40f * 4, page().getEditText().getTextSize(), 0.01f);
     }
 
     @Test
     public void gridColourColoursTheTextAndMovesTheCheckMark() {
         MainActivity activity = startApp().get();
-        openPanel(activity, R.id.textOption3);
+        // an outline colour picked first is not the text grid's mark
+        openPanel(activity, R.id.textOption4);
         GridView grid = activity.findViewById(R.id.gridTextColor);
-        int colour = new HelperClass().generateColors().get(30);
+        // the first start's outline is settings.xml's white, opaque, marked in the grid
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.imgCheckDialog).getVisibility());
+        grid.getChildAt(9).performClick();
+        activity.findViewById(R.id.textOption3).performClick();
+        idle();
+        int colour = new HelperClass().generateColors().get(9);
         grid.getChildAt(20).performClick();
-        grid.getChildAt(30).performClick();
+        grid.getChildAt(9).performClick();
         assertEquals(Color.argb(MainActivity.CURRENT_OPACITY, Color.red(colour), Color.green(colour), Color.blue(colour)),
                 page().getEditText().getCurrentTextColor());
-        assertEquals(View.VISIBLE, grid.getChildAt(30).findViewById(R.id.imgCheckDialog).getVisibility());
+        assertEquals(View.VISIBLE, grid.getChildAt(9).findViewById(R.id.imgCheckDialog).getVisibility());
         assertEquals(View.GONE, grid.getChildAt(20).findViewById(R.id.imgCheckDialog).getVisibility());
     }
 

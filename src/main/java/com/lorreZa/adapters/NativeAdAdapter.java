@@ -67,6 +67,9 @@ public class NativeAdAdapter extends RecyclerView.Adapter<NativeAdAdapter.ViewHo
 
             if (url != null) {
                 ImageLoader.getInstance().displayImage(url, holder.imageView);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+                holder.imageView.setImageResource(R.drawable.ad_image);
             }
 
             holder.adTitle.setText(cmsAd.getName());
@@ -74,9 +77,13 @@ public class NativeAdAdapter extends RecyclerView.Adapter<NativeAdAdapter.ViewHo
             View mustView = cmsAd.mustIncludeView(context);
 
             holder.chViewId = (RelativeLayout) holder.itemView.findViewById(R.id.chViewId);
+            // A recycled holder still holds the view of the ad it showed before.
+            holder.chViewId.removeAllViews();
 
             if (mustView != null) {
 
+                if (mustView.getParent() != null)
+                    ((ViewGroup) mustView.getParent()).removeView(mustView);
                 holder.chViewId.addView(mustView);
                 holder.chViewId.setVisibility(View.VISIBLE);
 

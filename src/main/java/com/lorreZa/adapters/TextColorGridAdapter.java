@@ -28,8 +28,8 @@ public class TextColorGridAdapter extends BaseAdapter {
     Context context;
     ArrayList<CustomGridInfo> data;
     CustomDialogInterface mInterface;
-    static int lastPosition = -1;
-    static View lastPositionView;
+    int lastPosition = -1;
+    View lastPositionView;
     boolean firstIn;
 
     public TextColorGridAdapter(MainActivity mainActivity, ArrayList<CustomGridInfo> data, CustomDialogInterface mInterface) {
@@ -164,6 +164,10 @@ public class TextColorGridAdapter extends BaseAdapter {
                     lastPosition = position;
                     lastPositionView = convertView;
                 }
+            } else if (data.get(position).isSeleted) {
+                // bound again after the first pass: the check hidden above comes back
+                changeSelectionTo(convertView, position, true);
+                lastPositionView = convertView;
             }
             firstIn = false;
         }

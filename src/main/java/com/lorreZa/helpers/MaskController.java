@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import java.util.Arrays;
+
 public class MaskController {
     Context mContext;
     public int[] leftUpRightTop = new int[4];
@@ -22,7 +24,8 @@ public class MaskController {
 
     /**
      * Result is {left column, top row, right column, bottom row}, where right is the first fully
-     * transparent column after the mask. The same array is reused and returned on every call.
+     * transparent column after the mask, or the width where the mask reaches the last column. A
+     * fully transparent mask gives zeros. The same array is reused and returned on every call.
      */
     public int[] getMaskBorder(int resId){
 
@@ -41,6 +44,7 @@ public class MaskController {
         pixels = new int[width * height];
         mask.getPixels(pixels, 0, mask.getWidth(), 0, 0, mask.getWidth(), mask.getHeight());
 
+        Arrays.fill(leftUpRightTop, 0);
         lowerBorder = 0;
         upperBorder = height;
         boolean foundOne = false;
@@ -76,10 +80,10 @@ public class MaskController {
                     }
                 }
             }
-            // First fully transparent column after the mask marks its right border
-            if (maybe && foundOne) {
+            // First fully transparent column after the mask, or the mask's last column, marks its right border
+            if (foundOne && (maybe || x == width - 1)) {
                 leftUpRightTop[1] = upperBorder;
-                leftUpRightTop[2] = x;
+                leftUpRightTop[2] = maybe ? x : width;
                 leftUpRightTop[3] = lowerBorder;
                 break;
             }
