@@ -165,7 +165,7 @@ public class TextColorGridAdapter extends BaseAdapter {
                     lastPositionView = convertView;
                 }
             } else if (data.get(position).isSeleted) {
-                // bound again after the first pass: the check hidden above comes back
+                // Bound again after the first pass: the check hidden above comes back.
                 changeSelectionTo(convertView, position, true);
                 lastPositionView = convertView;
             }

@@ -80,7 +80,7 @@ public class MaskController {
                     }
                 }
             }
-            // First fully transparent column after the mask, or the mask's last column, marks its right border
+            // First fully transparent column after the mask, or the last column, marks its right border
             if (foundOne && (maybe || x == width - 1)) {
                 leftUpRightTop[1] = upperBorder;
                 leftUpRightTop[2] = maybe ? x : width;
