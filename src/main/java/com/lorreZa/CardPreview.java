@@ -121,8 +121,8 @@ public class CardPreview extends Fragment implements MainActivity.ChangesListene
                 String name = pair.second;
                 // The resource name is expected to contain "card<n>_p" followed by the mask
                 // suffix; a name without it makes the split return one element and index 1 throws.
-                String maskSufix = name.split("card" + (currentPosition + 1) + "_p")[1];
-                int idMask = getResources().getIdentifier("mask_" + maskSufix, "drawable", getActivity().getPackageName());
+                String maskSuffix = name.split("card" + (currentPosition + 1) + "_p")[1];
+                int idMask = getResources().getIdentifier("mask_" + maskSuffix, "drawable", getActivity().getPackageName());
 
                 borders = mMaskController.getMaskBorder(idMask);
                 editText = (MyEditText) view.findViewById(R.id.textView);
@@ -150,7 +150,7 @@ public class CardPreview extends Fragment implements MainActivity.ChangesListene
 
     public class InitTask extends AsyncTask<Void, Integer, Boolean> {
 
-        int idMaks;
+        int idMask;
 
         @Override
         protected void onPreExecute() {
@@ -169,12 +169,12 @@ public class CardPreview extends Fragment implements MainActivity.ChangesListene
             String name = pair.second;
             // Runs on a worker thread; if the name lacks the "card<n>_p" part, the index 1 access
             // throws and the task fails before publishing progress.
-            String maskSufix = name.split("card" + (currentPosition + 1) + "_p")[1];
+            String maskSuffix = name.split("card" + (currentPosition + 1) + "_p")[1];
             // Resources and the activity are touched only while attached; when detached, borders
             // keeps its previous value, which may be null.
             if (isAdded()){
-                idMaks = getResources().getIdentifier("mask_" + maskSufix, "drawable", getActivity().getPackageName());
-                borders = mMaskController.getMaskBorder(idMaks);
+                idMask = getResources().getIdentifier("mask_" + maskSuffix, "drawable", getActivity().getPackageName());
+                borders = mMaskController.getMaskBorder(idMask);
             }
 
             // The layout work for the text box is handed to the UI thread here, because views can

@@ -74,7 +74,7 @@ public class MainActivity extends CMSFragmentActivity
 {
 
 	public static float scale;
-	public static double scale2;
+	public static double cardScale;
 	public static float displayHeight;
 	public static float displayWidth;
 	public static double inches;
@@ -164,7 +164,7 @@ public class MainActivity extends CMSFragmentActivity
 	RelativeLayout.LayoutParams relParams ;
 	TextColorGridAdapter gridAdapter;
 	boolean firstEntry = true;
-	public boolean firstInit2 = true;
+	public boolean firstInit = true;
 	View.OnClickListener onItemClick = new View.OnClickListener()
 	{
 		@Override
@@ -712,14 +712,13 @@ public class MainActivity extends CMSFragmentActivity
 					@Override
 					public void onGlobalLayout()
 					{
-						// This is the full root view height, not yet a difference; deff below is
-						// the gap between the bottom of textManipulateLayout and the bottom of the
-						// screen.
-						int heightDiff = root.getRootView().getHeight();
+						// gapUnderBar is the gap between the bottom of textManipulateLayout and the
+						// bottom of the screen.
+						int rootHeight = root.getRootView().getHeight();
 						int[] location = new int[2];
 						textManipulateLayout.getLocationOnScreen(location);
 						int y = location[1] + textManipulateLayout.getMeasuredHeight();
-						int deff = heightDiff - y;
+						int gapUnderBar = rootHeight - y;
 						// Saved before recomputing so later branches can tell whether the keyboard
 						// grew or shrank since the last layout pass.
 						previousKeyboardHeight = currentKeyboardHeight;
@@ -746,7 +745,7 @@ public class MainActivity extends CMSFragmentActivity
 						}
 						// A gap of more than 200 px under the manipulate bar is treated as an open
 						// keyboard.
-						if(deff>200){
+						if(gapUnderBar>200){
 							textManipulateLayout.setVisibility(View.VISIBLE);
 							KEYBOARD_UP = true;
 							// The bar is docked only after an edit text tap, and only once the
@@ -796,7 +795,7 @@ public class MainActivity extends CMSFragmentActivity
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus)
 	{
-		if(firstInit2)
+		if(firstInit)
 		{
             setScale();
 			// This runs once on first focus, when the root has real size. The text size limits are
@@ -808,7 +807,7 @@ public class MainActivity extends CMSFragmentActivity
             Singleton.CURRENT_TEXT_SIZE=height/8;
             Singleton.MIN_TEXT_SIZE=height/16;
             Singleton.MAX_TEXT_SIZE=height/4;
-			firstInit2 = false;
+			firstInit = false;
 			// Width and height are read from root, then replaced inside setDimensions by the
 			// fitted card size.
 			textManipulateHeight =  textManipulateLayout.getHeight();
@@ -835,15 +834,15 @@ public class MainActivity extends CMSFragmentActivity
 		float xScale = (float)w/bmp.getWidth();
 		float yScale = (float)h/bmp.getHeight();
         if(xScale<yScale)
-			scale2 = xScale;
+			cardScale = xScale;
         else
-			scale2 = yScale;
+			cardScale = yScale;
 		content = (FrameLayout)findViewById(R.id.content);
-		relParams = new RelativeLayout.LayoutParams((int)(bmp.getWidth()*scale2), (int)(bmp.getHeight()*scale2));
+		relParams = new RelativeLayout.LayoutParams((int)(bmp.getWidth()*cardScale), (int)(bmp.getHeight()*cardScale));
 		relParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		content.setLayoutParams(relParams);
-		this.width = (int)(bmp.getWidth()*scale2);
-		this.height =(int)(bmp.getHeight()*scale2);
+		this.width = (int)(bmp.getWidth()*cardScale);
+		this.height =(int)(bmp.getHeight()*cardScale);
 
         // The screen diagonal in inches is the pixel diagonal over dpi. Example: 1080x1920 at 480
         // dpi gives about 4.6.
@@ -997,7 +996,7 @@ public class MainActivity extends CMSFragmentActivity
 		{
             if (f.getName().startsWith(filter))
             {
-                int rml = getResources().getIdentifier(f.getName(), "drawable", getPackageName());
+                int rcard = getResources().getIdentifier(f.getName(), "drawable", getPackageName());
                 // Card drawable names must contain "_p"; the part after it is the card number that
                 // pairs with mask_<number>. A name without "_p" throws here.
                 String broj_kartice = f.getName().split("_p")[1];
@@ -1007,7 +1006,7 @@ public class MainActivity extends CMSFragmentActivity
                 if (rmask > 0)
                 {
 					Singleton.getInstance().names.add(f.getName());
-					Singleton.getInstance().resources.add(rml);
+					Singleton.getInstance().resources.add(rcard);
                 }
                 if (rmask <= 0)
                     if(isDebugMode)
@@ -1273,7 +1272,7 @@ public class MainActivity extends CMSFragmentActivity
 		}
 
 		@Override
-		protected void onPostExecute(Boolean isLoggedIn)
+		protected void onPostExecute(Boolean result)
 		{
 			// shareActivityStart is reset in onResume, which allows one ShareActivity launch per
 			// return to this screen.
@@ -1341,7 +1340,7 @@ public class MainActivity extends CMSFragmentActivity
 		}
 
 		@Override
-		protected void onPostExecute(Boolean isLoggedIn)
+		protected void onPostExecute(Boolean result)
 		{
 			// After the delay the root height includes the banner, so the card is refitted and
 			// listeners get the new size.

@@ -296,7 +296,7 @@ public class ShareActivity extends CMSActivity implements View.OnClickListener, 
         }
     }
 
-    public void runTaksForShare(){
+    public void runTaskForShare(){
 
 
 

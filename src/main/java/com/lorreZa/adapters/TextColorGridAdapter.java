@@ -58,30 +58,30 @@ public class TextColorGridAdapter extends BaseAdapter {
     }
 
     public boolean changeSelection( View v , int position ){
-        if (data.get(position).isSeleted) {
-            data.get(position).isSeleted = false;
+        if (data.get(position).isSelected) {
+            data.get(position).isSelected = false;
             data.get(position).timestamp = 0;
             ((Holder)v.getTag()).imgCheckDialog.setVisibility(View.GONE);
             return false;
         }
         else
         {
-            data.get(position).isSeleted = true;
+            data.get(position).isSelected = true;
             data.get(position).timestamp = System.currentTimeMillis();
             ((Holder)v.getTag()).imgCheckDialog.setVisibility(View.VISIBLE);
             return true;
         }
     }
     public boolean changeLastSelection(){
-        if (data.get(lastPosition).isSeleted) {
-            data.get(lastPosition).isSeleted = false;
+        if (data.get(lastPosition).isSelected) {
+            data.get(lastPosition).isSelected = false;
             data.get(lastPosition).timestamp = 0;
             ((Holder)lastPositionView.getTag()).imgCheckDialog.setVisibility(View.GONE);
             return false;
         }
         else
         {
-            data.get(lastPosition).isSeleted = true;
+            data.get(lastPosition).isSelected = true;
             data.get(lastPosition).timestamp = System.currentTimeMillis();
             ((Holder)lastPositionView.getTag()).imgCheckDialog.setVisibility(View.VISIBLE);
             return true;
@@ -89,14 +89,14 @@ public class TextColorGridAdapter extends BaseAdapter {
     }
     public boolean changeSelectionTo( View v , int position , boolean selection ){
         if ( !selection ) {
-            data.get(position).isSeleted = false;
+            data.get(position).isSelected = false;
             data.get(position).timestamp = 0;
             ((Holder)v.getTag()).imgCheckDialog.setVisibility(View.GONE);
             return false;
         }
         else
         {
-            data.get(position).isSeleted = true;
+            data.get(position).isSelected = true;
             data.get(position).timestamp = System.currentTimeMillis();
             ((Holder)v.getTag()).imgCheckDialog.setVisibility(View.VISIBLE);
             return true;
@@ -164,7 +164,7 @@ public class TextColorGridAdapter extends BaseAdapter {
                     lastPosition = position;
                     lastPositionView = convertView;
                 }
-            } else if (data.get(position).isSeleted) {
+            } else if (data.get(position).isSelected) {
                 // Bound again after the first pass: the check hidden above comes back.
                 changeSelectionTo(convertView, position, true);
                 lastPositionView = convertView;

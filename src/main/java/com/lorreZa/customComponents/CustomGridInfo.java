@@ -2,7 +2,7 @@ package com.lorreZa.customComponents;
 
 /**
  * Plain holder for one grid cell. The no-arg constructor leaves type 0, hasColor false and
- * isSeleted false.
+ * isSelected false.
  */
 public class CustomGridInfo{
 
@@ -13,7 +13,7 @@ public class CustomGridInfo{
     public int redniBroj;
 
     public boolean hasColor;
-    public boolean isSeleted = false;
+    public boolean isSelected = false;
     public int type;
     public long timestamp;
 

@@ -23,8 +23,8 @@ public class FireInterstitalOnStartHelper {
      * Call onActivityCreate first, since prefs is static and stays null until then. "yes" in any
      * case fires at once; otherwise the counter must be above 1.
      */
-    public boolean checkForFireStartInterstitial(Context context, String showStartInterstitialOnFirstLunch) {
-        return showStartInterstitialOnFirstLunch.equalsIgnoreCase("yes") ||
+    public boolean checkForFireStartInterstitial(Context context, String showStartInterstitialOnFirstLaunch) {
+        return showStartInterstitialOnFirstLaunch.equalsIgnoreCase("yes") ||
                 (
                         prefs.getInt(context.getPackageName() + "_onCreateCounter", 0) > 1
                 );

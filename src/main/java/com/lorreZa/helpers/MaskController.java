@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 public class MaskController {
     Context mContext;
-    public int[] leftUpRightTop = new int[4];
+    public int[] leftTopRightBottom = new int[4];
 
     int[] pixels;
     public Bitmap mask;
@@ -44,11 +44,11 @@ public class MaskController {
         pixels = new int[width * height];
         mask.getPixels(pixels, 0, mask.getWidth(), 0, 0, mask.getWidth(), mask.getHeight());
 
-        Arrays.fill(leftUpRightTop, 0);
+        Arrays.fill(leftTopRightBottom, 0);
         lowerBorder = 0;
         upperBorder = height;
         boolean foundOne = false;
-        boolean maybe = true;
+        boolean transparentColumn = true;
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
 
@@ -61,12 +61,12 @@ public class MaskController {
                 // If pixel is not transparent
                 if (opaque) {
 
-                    maybe = false;
+                    transparentColumn = false;
 
                     // First column that contains mask
                     if (!foundOne) {
                         foundOne = true;
-                        leftUpRightTop[0] = x;
+                        leftTopRightBottom[0] = x;
                     }
 
                     // If pixel is first pixel that isnt transparent is column
@@ -81,18 +81,18 @@ public class MaskController {
                 }
             }
             // First fully transparent column after the mask, or the last column, marks its right border
-            if (foundOne && (maybe || x == width - 1)) {
-                leftUpRightTop[1] = upperBorder;
-                leftUpRightTop[2] = maybe ? x : width;
-                leftUpRightTop[3] = lowerBorder;
+            if (foundOne && (transparentColumn || x == width - 1)) {
+                leftTopRightBottom[1] = upperBorder;
+                leftTopRightBottom[2] = transparentColumn ? x : width;
+                leftTopRightBottom[3] = lowerBorder;
                 break;
             }
-            maybe = true;
+            transparentColumn = true;
         }
 
         // Drops the large pixel buffer once the scan is over.
         pixels = new int[1];
 
-        return  leftUpRightTop;
+        return  leftTopRightBottom;
     }
 }

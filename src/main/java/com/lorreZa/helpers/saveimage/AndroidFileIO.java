@@ -46,7 +46,7 @@ public class AndroidFileIO implements FileIO {
     }
 
     @Override
-    public boolean fileExsist(String fileName) {
+    public boolean fileExists(String fileName) {
         return returnFile(fileName).exists();
     }
 }

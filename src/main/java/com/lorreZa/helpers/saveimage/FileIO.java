@@ -17,5 +17,5 @@ public interface FileIO {
 
     public File returnFile(String fileName);
 
-    public boolean fileExsist(String fileName);
+    public boolean fileExists(String fileName);
 }
