@@ -81,13 +81,13 @@ public class CardPreview extends Fragment implements MainActivity.ChangesListene
         // Set on every view creation, before any of the card setup runs.
         MOVE_TEXT_MANIPULATE = true;
         view = inflater.inflate(R.layout.item, container, false);
-        cardImage = (ImageView) view.findViewById(R.id.cardImage);
+        cardImage = view.findViewById(R.id.cardImage);
         position = getArguments().getInt("position");
         pair = getInstance().getNameByPrefix("card" + (position + 1) + "_");
         if (pair != null){
             ImageLoader.getInstance().displayImage("drawable://" + pair.first, cardImage, defaultOptions);
             currentPosition = position;
-            scrollView = (ScrollView) view.findViewById(R.id.scrollView);
+            scrollView = view.findViewById(R.id.scrollView);
             // Sizing and mask loading wait until MainActivity knows the screen width; until then
             // onDimensionsCalculate does that work.
             if (MainActivity.width > 0){
@@ -125,10 +125,10 @@ public class CardPreview extends Fragment implements MainActivity.ChangesListene
                 int idMask = getResources().getIdentifier("mask_" + maskSuffix, "drawable", getActivity().getPackageName());
 
                 borders = mMaskController.getMaskBorder(idMask);
-                editText = (MyEditText) view.findViewById(R.id.textView);
+                editText = view.findViewById(R.id.textView);
                 setTextOptions(editText);
 
-                textContainer = (RelativeLayout) view.findViewById(R.id.textContainer);
+                textContainer = view.findViewById(R.id.textContainer);
 
                 // Mask border coordinates (left, top, right, bottom) are in mask pixels and are
                 // scaled to screen pixels separately per axis; each term is divided before
@@ -154,8 +154,8 @@ public class CardPreview extends Fragment implements MainActivity.ChangesListene
 
         @Override
         protected void onPreExecute() {
-            editText = (MyEditText) view.findViewById(R.id.textView);
-            textContainer = (RelativeLayout) view.findViewById(R.id.textContainer);
+            editText = view.findViewById(R.id.textView);
+            textContainer = view.findViewById(R.id.textContainer);
             super.onPreExecute();
         }
 

@@ -190,7 +190,7 @@ public class MainActivity extends CMSFragmentActivity
 
 					break;
 				case R.id.textOption2:
-					ImageView img = (ImageView)findViewById(R.id.iconOpacityView);
+					ImageView img = findViewById(R.id.iconOpacityView);
 					img.setImageResource(getResources().getIdentifier("icon_text_outline_size", "drawable", getPackageName()));
 					// This padding keeps the last font rows from being hidden behind the
 					// manipulate bar.
@@ -233,7 +233,7 @@ public class MainActivity extends CMSFragmentActivity
 
 					break;
 				case R.id.textOption4:
-					ImageView img2 = (ImageView)findViewById(R.id.iconOpacityView);
+					ImageView img2 = findViewById(R.id.iconOpacityView);
 					img2.setImageResource(getResources().getIdentifier("icon_opacity", "drawable", getPackageName()));
 					outlineSettings = true;
 					selectOnlyOneTextOption(textOption4);
@@ -324,7 +324,7 @@ public class MainActivity extends CMSFragmentActivity
 				"FragmentPager").commit();
 		init();
 		taskExecute = false;
-		mLoadingHelper = new LoadingHelper((RelativeLayout)findViewById(R.id.loadingContainerR), ((ProgressBar) findViewById(R.id.progressBarLoading)));
+		mLoadingHelper = new LoadingHelper(findViewById(R.id.loadingContainerR), findViewById(R.id.progressBarLoading));
 	}
 	@Override
 	public void hideLoading()
@@ -447,32 +447,32 @@ public class MainActivity extends CMSFragmentActivity
 	public void init()
 	{
 
-        progressBar = (ImageView) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
-		adView = (RelativeLayout)findViewById(R.id.adView);
-		content  = (FrameLayout)findViewById(R.id.content);
-		left = (ImageView)findViewById(R.id.left);
+		adView = findViewById(R.id.adView);
+		content  = findViewById(R.id.content);
+		left = findViewById(R.id.left);
 		left.setOnClickListener(onItemClick);
-		right = (ImageView)findViewById(R.id.right);
+		right = findViewById(R.id.right);
 		right.setOnClickListener(onItemClick);
-		share = (ImageView)findViewById(R.id.share);
+		share = findViewById(R.id.share);
 		share.setOnClickListener(onItemClick);
-		root = (RelativeLayout)findViewById(R.id.root);
-		list = (RecyclerViewPager)findViewById(R.id.list);
-		textManipulateLayout = (RelativeLayout)findViewById(R.id.textManipulateLayout);
-		textOption1 = (ImageView) findViewById(R.id.textOption1);
+		root = findViewById(R.id.root);
+		list = findViewById(R.id.list);
+		textManipulateLayout = findViewById(R.id.textManipulateLayout);
+		textOption1 = findViewById(R.id.textOption1);
 		textOption1.setOnClickListener(onItemClick);
-		textOption2 = (ImageView) findViewById(R.id.textOption2);
+		textOption2 = findViewById(R.id.textOption2);
 		textOption2.setOnClickListener(onItemClick);
-		textOption3 = (ImageView) findViewById(R.id.textOption3);
+		textOption3 = findViewById(R.id.textOption3);
 		textOption3.setOnClickListener(onItemClick);
-		textOption4 = (ImageView) findViewById(R.id.textOption4);
+		textOption4 = findViewById(R.id.textOption4);
 		textOption4.setOnClickListener(onItemClick);
-		textOption5 = (ImageView) findViewById(R.id.textOption5);
+		textOption5 = findViewById(R.id.textOption5);
 		textOption5.setOnClickListener(onItemClick);
-		textOption6 = (ImageView) findViewById(R.id.textOption6);
+		textOption6 = findViewById(R.id.textOption6);
 		textOption6.setOnClickListener(onItemClick);
-		textLayout = (RelativeLayout) findViewById(R.id.textLayout);
+		textLayout = findViewById(R.id.textLayout);
 		initKeyboard();
 		initTextOptions();
         textLayout.setOnClickListener(new View.OnClickListener()
@@ -488,16 +488,16 @@ public class MainActivity extends CMSFragmentActivity
 
 	public void initTextOptions()
 	{
-		opacitySlider = (LinearLayout)findViewById(R.id.opacitySlider);
-		outlineSlider = (LinearLayout)findViewById(R.id.outlineSlider);
-		fontListView = (ListView) findViewById(R.id.fontListView);
+		opacitySlider = findViewById(R.id.opacitySlider);
+		outlineSlider = findViewById(R.id.outlineSlider);
+		fontListView = findViewById(R.id.fontListView);
 		fontListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long arg3)
 			{
 				view.setSelected(true);
-				TextView textViewItem = (TextView) view.findViewById(R.id.fontTextView);
+				TextView textViewItem = view.findViewById(R.id.fontTextView);
 				view.setBackgroundColor(Color.parseColor("#"+Singleton.fontSelectionSelectedBackgroundColor));
 				int count = parent.getChildCount();
 				View v;
@@ -509,7 +509,7 @@ public class MainActivity extends CMSFragmentActivity
 					if (v != view)
 					{
 						v.setBackgroundColor(0);
-						TextView textView = (TextView) v.findViewById(R.id.fontTextView);
+						TextView textView = v.findViewById(R.id.fontTextView);
 						textView.setTextColor(Color.parseColor("#"+Singleton.fontSelectionNotSelectedColor));
 					}
 				}
@@ -566,14 +566,12 @@ public class MainActivity extends CMSFragmentActivity
 
 			fontAdapter = new FontAdapter(this, R.layout.item_font, ObjectItemData);
 
-			ListView listViewItems = new ListView(this);
-			listViewItems.setAdapter(fontAdapter);
 			fontListView.setAdapter(fontAdapter);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		alignListView = (ListView) findViewById(R.id.alignListView);
+		alignListView = findViewById(R.id.alignListView);
 		alignListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
@@ -606,20 +604,18 @@ public class MainActivity extends CMSFragmentActivity
 
             alignAdapter = new AlignAdapter(this, R.layout.item_align, ObjectItemData);
 
-            ListView listViewItems = new ListView(this);
-            listViewItems.setAdapter(alignAdapter);
             alignListView.setAdapter(alignAdapter);
         } catch (Exception e)
         {
             e.printStackTrace();
         }
-		gridContainer = (RelativeLayout)findViewById(R.id.gridContainer);
-		gridTextColor = (GridView) findViewById(R.id.gridTextColor);
+		gridContainer = findViewById(R.id.gridContainer);
+		gridTextColor = findViewById(R.id.gridTextColor);
 		HelperClass h = new HelperClass();
 		gridAdapter = new TextColorGridAdapter(this,h.generateArrayOfColors(), gridInterface);
 		gridTextColor.setAdapter(gridAdapter);
 
-		opacitySeekBar = (SeekBar)findViewById(R.id.opacitySeekBar);
+		opacitySeekBar = findViewById(R.id.opacitySeekBar);
 		opacitySeekBar.setMax(255);
 		opacitySeekBar.setProgress(CURRENT_OPACITY);
 
@@ -655,7 +651,7 @@ public class MainActivity extends CMSFragmentActivity
 
 			}
 		});
-		outlineSeekBar = (SeekBar)findViewById(R.id.outlineSeekBar);
+		outlineSeekBar = findViewById(R.id.outlineSeekBar);
 		outlineSeekBar.setMax(1000);
 		// The stroke width is stored times 100, so the range 0..1000 covers widths 0.00 to 10.00.
 		// Example: a width of 1.5 gives progress 150.
@@ -837,7 +833,7 @@ public class MainActivity extends CMSFragmentActivity
 			cardScale = xScale;
         else
 			cardScale = yScale;
-		content = (FrameLayout)findViewById(R.id.content);
+		content = findViewById(R.id.content);
 		relParams = new RelativeLayout.LayoutParams((int)(bmp.getWidth()*cardScale), (int)(bmp.getHeight()*cardScale));
 		relParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		content.setLayoutParams(relParams);
@@ -1220,7 +1216,7 @@ public class MainActivity extends CMSFragmentActivity
 	public void stickeeViewAvaiableForActionID(String actionId)
 	{
 		super.stickeeViewAvaiableForActionID(actionId);
-		RelativeLayout stickyR = (RelativeLayout)findViewById(R.id.stickyR);
+		RelativeLayout stickyR = findViewById(R.id.stickyR);
 		if(stickyR!=null)
 		{
 			ViewGroup sticky = CMSMain.stickyViewForActionID(this, getString(R.string.cms_stickeez));

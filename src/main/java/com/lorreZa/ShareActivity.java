@@ -93,31 +93,31 @@ public class ShareActivity extends CMSActivity implements View.OnClickListener, 
         adView = findViewById(R.id.adView);
         progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
-        root = (RelativeLayout) findViewById(R.id.root);
-        preview = (ImageView) findViewById(R.id.preview);
+        root = findViewById(R.id.root);
+        preview = findViewById(R.id.preview);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
 
-        bckImage = (ImageView) findViewById(R.id.bckImage);
+        bckImage = findViewById(R.id.bckImage);
 
-        viber = (ImageView) findViewById(R.id.viber);
+        viber = findViewById(R.id.viber);
         viber.setOnClickListener(this);
-        whatsApp = (ImageView) findViewById(R.id.whatsApp);
+        whatsApp = findViewById(R.id.whatsApp);
         whatsApp.setOnClickListener(this);
-        messenger = (ImageView) findViewById(R.id.messenger);
+        messenger = findViewById(R.id.messenger);
         messenger.setOnClickListener(this);
-        sms = (ImageView) findViewById(R.id.sms);
+        sms = findViewById(R.id.sms);
         sms.setOnClickListener(this);
-        face = (ImageView) findViewById(R.id.facebook);
+        face = findViewById(R.id.facebook);
         face.setOnClickListener(this);
-        twitter = (ImageView) findViewById(R.id.twitter);
+        twitter = findViewById(R.id.twitter);
         twitter.setOnClickListener(this);
-        gallery = (ImageView) findViewById(R.id.gallery);
+        gallery = findViewById(R.id.gallery);
         gallery.setOnClickListener(this);
-        share = (ImageView) findViewById(R.id.share);
+        share = findViewById(R.id.share);
         share.setOnClickListener(this);
-        recycleViewNative = (RecyclerViewPager) findViewById(R.id.recycleViewNative);
+        recycleViewNative = findViewById(R.id.recycleViewNative);
         LinearLayoutManager layout = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         recycleViewNative.setLayoutManager(layout);
         setBitmap();
@@ -266,8 +266,7 @@ public class ShareActivity extends CMSActivity implements View.OnClickListener, 
     }
 
     private Bitmap getShareBitmap() {
-        Bitmap b = Singleton.IMAGE_FOR_SHARE;
-        return b;
+        return Singleton.IMAGE_FOR_SHARE;
 
     }
 
@@ -334,7 +333,7 @@ public class ShareActivity extends CMSActivity implements View.OnClickListener, 
                 out.close();
                 // Creating the scanner adds the written file to the media store so it appears in
                 // the gallery.
-                SingleMediaScanner mediaIAdder = new SingleMediaScanner(ShareActivity.this, files.returnFile(file_name));
+                new SingleMediaScanner(ShareActivity.this, files.returnFile(file_name));
 
 
             } catch (IOException e) {
@@ -569,7 +568,7 @@ public class ShareActivity extends CMSActivity implements View.OnClickListener, 
     @Override
     public void stickeeViewAvaiableForActionID(String actionID) {
         super.stickeeViewAvaiableForActionID(actionID);
-        RelativeLayout stickyR = (RelativeLayout) findViewById(R.id.stickyR);
+        RelativeLayout stickyR = findViewById(R.id.stickyR);
 
         if (stickyR != null) {
 

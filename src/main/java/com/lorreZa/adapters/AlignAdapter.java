@@ -43,8 +43,8 @@ public class AlignAdapter extends ArrayAdapter<FontItem> {
             row = inflater.inflate(layoutResourceId, parent, false);
 
             holder = new ViewHolder();
-            holder.alignText = (TextView) row.findViewById(R.id.alignText);
-            holder.alignPreview= (ImageView) row.findViewById(R.id.alignPreview);
+            holder.alignText = row.findViewById(R.id.alignText);
+            holder.alignPreview= row.findViewById(R.id.alignPreview);
 
             row.setTag(holder);
         } else {

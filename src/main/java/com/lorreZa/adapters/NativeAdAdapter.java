@@ -76,7 +76,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<NativeAdAdapter.ViewHo
             holder.buttonAd.setText(cmsAd.getCallToAction());
             View mustView = cmsAd.mustIncludeView(context);
 
-            holder.chViewId = (RelativeLayout) holder.itemView.findViewById(R.id.chViewId);
+            holder.chViewId = holder.itemView.findViewById(R.id.chViewId);
             // A recycled holder still holds the view of the ad it showed before.
             holder.chViewId.removeAllViews();
 
@@ -105,11 +105,11 @@ public class NativeAdAdapter extends RecyclerView.Adapter<NativeAdAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            adTitle = (AutoResizeTextView)itemView.findViewById(R.id.adTitle);
-            mustAdAndImageContainer = (RelativeLayout) itemView.findViewById(R.id.mustAdAndImageContainer);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            chViewId = (RelativeLayout) itemView.findViewById(R.id.chViewId);
-            buttonAd = (AutoResizeTextView) itemView.findViewById(R.id.buttonAd);
+            adTitle = itemView.findViewById(R.id.adTitle);
+            mustAdAndImageContainer = itemView.findViewById(R.id.mustAdAndImageContainer);
+            imageView = itemView.findViewById(R.id.imageView);
+            chViewId = itemView.findViewById(R.id.chViewId);
+            buttonAd = itemView.findViewById(R.id.buttonAd);
 
         }
     }

@@ -110,8 +110,8 @@ public class TextColorGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_dialog_text_color, null);
             holder = new Holder();
-            holder.img = (ImageView) convertView.findViewById(R.id.imgQueue);
-            holder.imgCheckDialog = (ImageView) convertView.findViewById(R.id.imgCheckDialog);
+            holder.img = convertView.findViewById(R.id.imgQueue);
+            holder.imgCheckDialog = convertView.findViewById(R.id.imgCheckDialog);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -49,13 +49,13 @@ public class HelperClass {
 
         // aplicable steps
         int modSaturation = 4;
-        double stepSaturation = 1.0 / ((double) modSaturation);	// 0.25, 0.5, 0.75, 1.0
+        double stepSaturation = 1.0 / modSaturation;	// 0.25, 0.5, 0.75, 1.0
 
         int modBrightness = 4;
-        double stepBrightness = 1.0 / ((double)modBrightness);  // 0.75, 0.5
+        double stepBrightness = 1.0 / modBrightness;  // 0.75, 0.5
 
         int modHue = 36;	// from 0 to 360. This is the main value which has marked color by nomb
-        double stepHue = 360.0 / ((double) modHue);	// generated valeus are 0, 10, 20, 30, ..., 350
+        double stepHue = 360.0 / modHue;	// generated valeus are 0, 10, 20, 30, ..., 350
 
         float [] hsv;
         // Add first a grey colors. These are when satutation and hue is equal to 0.
