@@ -346,43 +346,43 @@ public class MainActivity extends CMSFragmentActivity
 		}
 		// The prefs handle is shared globally through Singleton; shared() and the listener code
 		// depend on it being set here first.
-		Singleton.sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_APPEND);
+		Singleton.sharedpreferences = getSharedPreferences(Singleton.MyPREFERENCES, Context.MODE_APPEND);
 		FireInterstitalOnStartHelper.getInstance().onActivityCreate(getApplicationContext(), Singleton.sharedpreferences);
 		// Each key is seeded once with its default and then read back, so the stored value always
 		// wins after the first run.
-		if (!Singleton.sharedpreferences.contains("ColorKey"))
-			shared("ColorKey", Color.parseColor("#FF" + Singleton.defaultFontColor),1);
-		Singleton.CURRENT_TEXT_COLOR = Singleton.sharedpreferences.getInt("ColorKey",1);
+		if (!Singleton.sharedpreferences.contains(Singleton.ColorValue))
+			shared(Singleton.ColorValue, Color.parseColor("#FF" + Singleton.defaultFontColor),1);
+		Singleton.CURRENT_TEXT_COLOR = Singleton.sharedpreferences.getInt(Singleton.ColorValue,1);
 
-		if(!Singleton.sharedpreferences.contains("OpacityKey"))
-			shared("OpacityKey",255,1);
-		CURRENT_OPACITY = Singleton.sharedpreferences.getInt("OpacityKey",0);
+		if(!Singleton.sharedpreferences.contains(Singleton.OpacityValue))
+			shared(Singleton.OpacityValue,255,1);
+		CURRENT_OPACITY = Singleton.sharedpreferences.getInt(Singleton.OpacityValue,0);
 
-		if(!Singleton.sharedpreferences.contains("OutlineColorKey"))
-			shared("OutlineColorKey",0xFF000000 | Integer.parseInt(Singleton.defaultFontStrokeColor, 16),1);
-		Singleton.CURRENT_STROKE_COLOR = Singleton.sharedpreferences.getInt("OutlineColorKey", 0);
+		if(!Singleton.sharedpreferences.contains(Singleton.OutlineColorValue))
+			shared(Singleton.OutlineColorValue,0xFF000000 | Integer.parseInt(Singleton.defaultFontStrokeColor, 16),1);
+		Singleton.CURRENT_STROKE_COLOR = Singleton.sharedpreferences.getInt(Singleton.OutlineColorValue, 0);
 
-		if(!Singleton.sharedpreferences.contains("OutlineOpacityKey"))
-			shared("OutlineOpacityKey",255,1);
-		CURRENT_OUTLINE_OPACITY = Singleton.sharedpreferences.getInt("OutlineOpacityKey",0);
+		if(!Singleton.sharedpreferences.contains(Singleton.OutlineOpacityValue))
+			shared(Singleton.OutlineOpacityValue,255,1);
+		CURRENT_OUTLINE_OPACITY = Singleton.sharedpreferences.getInt(Singleton.OutlineOpacityValue,0);
 
-		if(!Singleton.sharedpreferences.contains("OutlineWidthKey"))
-			shared("OutlineWidthKey",(float)1,2);
-		Singleton.CURRENT_STROKE_WIDTH = Singleton.sharedpreferences.getFloat("OutlineWidthKey",1);
+		if(!Singleton.sharedpreferences.contains(Singleton.OutlineWidthValue))
+			shared(Singleton.OutlineWidthValue,(float)1,2);
+		Singleton.CURRENT_STROKE_WIDTH = Singleton.sharedpreferences.getFloat(Singleton.OutlineWidthValue,1);
 
 
 	}
 	public void saveStaticValues()
 	{
-		shared("ColorKey", Singleton.CURRENT_TEXT_COLOR,1);
+		shared(Singleton.ColorValue, Singleton.CURRENT_TEXT_COLOR,1);
 
-		shared("OpacityKey",CURRENT_OPACITY,1);
+		shared(Singleton.OpacityValue,CURRENT_OPACITY,1);
 
-		shared("OutlineColorKey",Singleton.CURRENT_STROKE_COLOR,1);
+		shared(Singleton.OutlineColorValue,Singleton.CURRENT_STROKE_COLOR,1);
 
-		shared("OutlineOpacityKey",CURRENT_OUTLINE_OPACITY,1);
+		shared(Singleton.OutlineOpacityValue,CURRENT_OUTLINE_OPACITY,1);
 
-		shared("OutlineWidthKey",Singleton.CURRENT_STROKE_WIDTH,2);
+		shared(Singleton.OutlineWidthValue,Singleton.CURRENT_STROKE_WIDTH,2);
 
 
 
@@ -413,7 +413,7 @@ public class MainActivity extends CMSFragmentActivity
 	public void darkSoftKey()
 	{
 
-		if (Build.VERSION.SDK_INT > 13)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 
 			View decorView = getWindow().getDecorView();
@@ -1027,8 +1027,8 @@ public class MainActivity extends CMSFragmentActivity
     {
         boolean debuggable = false;
         try {
-            // Flag 64 requests signature data, which the loop below reads.
-            PackageInfo pinfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(),64);
+            // The signature data is requested, which the loop below reads.
+            PackageInfo pinfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(),PackageManager.GET_SIGNATURES);
             Signature signatures[] = pinfo.signatures;
             CertificateFactory cf = null;
             try
@@ -1066,14 +1066,14 @@ public class MainActivity extends CMSFragmentActivity
 		try
 		{
 			ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-			// Network types 0 and 1 are checked, and either one being connected counts as online.
-			NetworkInfo netInfo = cm.getNetworkInfo(0);
+			// Mobile and wifi networks are checked, and either one being connected counts as online.
+			NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (netInfo != null && netInfo.getState()==NetworkInfo.State.CONNECTED) {
 				status= true;
 			}
 			else
 			{
-				netInfo = cm.getNetworkInfo(1);
+				netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if(netInfo!=null && netInfo.getState()==NetworkInfo.State.CONNECTED)
 					status= true;
 			}

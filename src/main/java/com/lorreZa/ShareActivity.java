@@ -274,9 +274,9 @@ public class ShareActivity extends CMSActivity implements View.OnClickListener, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
 
-        // Request code 8000 marks the return from a share screen; an interstitial is only shown if
-        // one is already loaded.
-        if(requestCode == 8000){
+        // The share request code marks the return from a share screen; an interstitial is only
+        // shown if one is already loaded.
+        if(requestCode == ShareManager.SHARE_REQUEST_CODE){
 
             if(CMSMain.isADreadyForActionID(this,getString(R.string.cms_share))) {
                 CMSMain.showInterstitialForActionID(ShareActivity.this,getString(R.string.cms_share));
@@ -387,7 +387,7 @@ public class ShareActivity extends CMSActivity implements View.OnClickListener, 
     public File saveImage() {
         // From API 11 onward tasks run serially by default, so the thread pool executor is chosen
         // explicitly.
-        if(Build.VERSION.SDK_INT>=11) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
             new InitTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
         }
         else

@@ -31,12 +31,12 @@ public class FireInterstitalOnStartHelper {
     }
 
     /**
-     * A null prefsObj falls back to the preferences file named after the package, opened with mode
-     * 0.
+     * A null prefsObj falls back to the preferences file named after the package, opened in private
+     * mode.
      */
     public void onActivityCreate(Context context, SharedPreferences prefsObj) {
         if (prefsObj == null) {
-            prefs = context.getSharedPreferences(context.getPackageName(), 0);
+            prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         } else {
             prefs = prefsObj;
         }

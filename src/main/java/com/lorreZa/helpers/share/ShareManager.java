@@ -18,7 +18,7 @@ import java.io.OutputStream;
  * IShareTaskStatus, is told when no listed app is installed and when it is back after a share.
  */
 public class ShareManager {
-    private static final int SHARE_REQUEST_CODE = 8000;
+    public static final int SHARE_REQUEST_CODE = 8000;
     private static ShareManager instance;
 
     // messaging apps, tried in this order for SMS
