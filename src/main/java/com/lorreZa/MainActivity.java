@@ -1026,7 +1026,7 @@ public class MainActivity extends CMSFragmentActivity
     {
         boolean debuggable = false;
         try {
-            // The signature data is requested, which the loop below reads.
+            // Signature data is requested for the loop below.
             PackageInfo pinfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(),PackageManager.GET_SIGNATURES);
             Signature signatures[] = pinfo.signatures;
             CertificateFactory cf = null;

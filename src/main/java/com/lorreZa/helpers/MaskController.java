@@ -80,7 +80,7 @@ public class MaskController {
                     }
                 }
             }
-            // First fully transparent column after the mask, or the last column, marks its right border
+            // The first clear column after the mask, or the last column, marks its right border
             if (foundOne && (transparentColumn || x == width - 1)) {
                 leftTopRightBottom[1] = upperBorder;
                 leftTopRightBottom[2] = transparentColumn ? x : width;
